@@ -36,10 +36,10 @@ public class ChooseStoreAdapter extends BaseAdapters<LoginEntity.Stores> {
 		// Both branches set background and icon, because a recycled row may still show the other
 		// state.
 		if (position == Constants.getStoreIndex(context)) {
-			aq.id(R.id.name).backgroundColorId(R.color.bg);
+			aq.id(R.id.name).backgroundColor(context.getResources().getColor(R.color.bg));
 			aq.id(R.id.imageview).image(R.drawable.choose_selected);
 		} else {
-			aq.id(R.id.name).backgroundColorId(R.color.white);
+			aq.id(R.id.name).backgroundColor(context.getResources().getColor(R.color.white));
 			aq.id(R.id.imageview).image(R.drawable.choose_unselected);
 		}
 		return view;

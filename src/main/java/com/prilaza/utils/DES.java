@@ -1,0 +1,29 @@
+package com.prilaza.utils;
+
+import android.util.Base64;
+
+import javax.crypto.Cipher;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.DESKeySpec;
+import javax.crypto.spec.IvParameterSpec;
+
+/**
+ * DES加解密，密文为Base64文本
+ */
+public class DES {
+
+	public static String encryptDES(String key, String text) throws Exception {
+		return Base64.encodeToString(cipher(Cipher.ENCRYPT_MODE, key).doFinal(text.getBytes("UTF-8")), Base64.NO_WRAP);
+	}
+
+	public static String decryptDES(String key, String text) throws Exception {
+		return new String(cipher(Cipher.DECRYPT_MODE, key).doFinal(Base64.decode(text, Base64.NO_WRAP)), "UTF-8");
+	}
+
+	private static Cipher cipher(int mode, String key) throws Exception {
+		byte[] keyBytes = key.getBytes("UTF-8");
+		Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
+		cipher.init(mode, SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec(keyBytes)), new IvParameterSpec(keyBytes, 0, 8));
+		return cipher;
+	}
+}
