@@ -57,6 +57,9 @@ public class ConsumerActivity extends BaseActivity implements View.OnClickListen
 		case R.id.sure_btn:
 			doValidate(v);
 			break;
+		case R.id.cancel_btn:
+			finish();
+			break;
 		}
 	}
 

@@ -47,7 +47,6 @@ public class ConsumerDateDetailActivity extends ListViewActivity{
 		consumerDateDetailAdapter = new ConsumerDateDetailAdapter(this);
 		initListView();
 		listview.setAdapter(consumerDateDetailAdapter);
-		getDataFromInternet();
 		// The "type" extra must be a numeric string. Null or non-digit text throws here.
 		switch (Integer.valueOf(bundle.getString("type"))) {
 		// Type 4 relabels the columns to order number and payment time and requests "Y". Any other
@@ -61,6 +60,7 @@ public class ConsumerDateDetailActivity extends ListViewActivity{
 			type = "N";
 			break;
 	}
+		getDataFromInternet();
 	}
 	
 	@Override

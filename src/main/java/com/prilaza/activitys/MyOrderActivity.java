@@ -45,6 +45,7 @@ public class MyOrderActivity extends ListViewActivity {
         listdata.add("暂时歇业");
 
         aQuery = new AQuery(this);
+        initMyDialog();
         rb_Control = (SegmentedGroup) findViewById(R.id.myorder_rb_view);
         rb_Control.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override

@@ -38,6 +38,7 @@ public class MyOrderDetailActivity extends BaseActivity {
         super.setContentView(R.layout.activity_myorder_detail);
         orderId = getIntent().getExtras().getString("orderId");
         aQuery = new AQuery(this);
+        initMyDialog();
         aQuery.id(R.id.top_title).text("订单详情");
         getDataFromInternet();
         listdata.add("商品不足，没有存货");
