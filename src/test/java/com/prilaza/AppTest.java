@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
@@ -20,9 +21,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -31,8 +35,11 @@ import backend.Backend;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
+	private static Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<Activity, ActivityController<? extends Activity>>();
+
 	@Before
 	public void startHost() throws Exception {
+		controllers.clear();
 		Backend.start();
 		// A device's setting that LocalActivityManager (the tab host's pages) reads.
 		FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(new FeatureFlagsImpl());
@@ -49,10 +56,18 @@ public abstract class AppTest {
 	public static Activity start(Intent intent) {
 		try {
 			Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-			return Robolectric.buildActivity(c, intent).setup().get();
+			ActivityController<? extends Activity> controller = Robolectric.buildActivity(c, intent).setup();
+			controllers.put(controller.get(), controller);
+			return controller.get();
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** Brings a covered activity back to the front, as when the one above it finishes. */
+	public static void resume(Activity activity) {
+		controllers.get(activity).pause().resume();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Shows the activity the app last asked to start. */
@@ -106,6 +121,24 @@ public abstract class AppTest {
 
 	public static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** The list's row at a position (the header of an XListView is position 0). */
+	public static View row(Activity a, int position) {
+		ListView list = (ListView) a.findViewById(R.id.listview);
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	public static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	/** Taps a row once the list holds it, and shows the screen it opens. */
+	public static Activity open(Activity a, int position) {
+		ListView list = (ListView) a.findViewById(R.id.listview);
+		waitFor(() -> list.getCount() > position);
+		shadowOf(list).performItemClick(position);
+		return next();
 	}
 
 	/** The shown view whose text is the given one. */
