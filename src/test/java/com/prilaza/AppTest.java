@@ -123,6 +123,11 @@ public abstract class AppTest {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
+	/** Rows of the screen's list, its header and footer included. */
+	public static int rows(Activity a) {
+		return ((ListView) a.findViewById(R.id.listview)).getCount();
+	}
+
 	/** The list's row at a position (the header of an XListView is position 0). */
 	public static View row(Activity a, int position) {
 		ListView list = (ListView) a.findViewById(R.id.listview);
@@ -135,16 +140,19 @@ public abstract class AppTest {
 
 	/** Taps a row once the list holds it, and shows the screen it opens. */
 	public static Activity open(Activity a, int position) {
-		ListView list = (ListView) a.findViewById(R.id.listview);
-		waitFor(() -> list.getCount() > position);
-		shadowOf(list).performItemClick(position);
+		waitFor(() -> rows(a) > position);
+		shadowOf((ListView) a.findViewById(R.id.listview)).performItemClick(position);
 		return next();
 	}
 
 	/** The shown view whose text is the given one. */
 	public static View button(Activity a, String text) {
+		return button(a.getWindow().getDecorView(), text);
+	}
+
+	public static View button(View root, String text) {
 		java.util.ArrayList<View> found = new java.util.ArrayList<View>();
-		a.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+		root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
 		for (View v : found) {
 			if (v.isShown() && ((TextView) v).getText().toString().equals(text)) {
 				return v;

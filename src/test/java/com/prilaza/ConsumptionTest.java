@@ -21,10 +21,6 @@ public class ConsumptionTest extends AppTest {
 		return page(signIn(user, pass), "ConsumerCountActivity");
 	}
 
-	private static int rows(Activity a) {
-		return ((ListView) a.findViewById(R.id.listview)).getAdapter().getCount();
-	}
-
 	@Test
 	public void productsShowPictureDateAndCounts() {
 		Activity count = products("manager", "123456");
