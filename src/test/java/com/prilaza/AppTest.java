@@ -135,7 +135,8 @@ public abstract class AppTest {
 	}
 
 	public static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
+		TextView view = (TextView) row.findViewById(id);
+		return view == null ? "" : view.getText().toString();
 	}
 
 	/** Taps a row once the list holds it, and shows the screen it opens. */
