@@ -124,7 +124,8 @@ public class ReviewTest extends AppTest {
 		Activity viewer = next();
 		assertEquals("1/2 张", text(viewer, R.id.top_title));
 		ViewPager pager = (ViewPager) viewer.findViewById(R.id.view_pager);
-		pager.setCurrentItem(1);
+		swipeLeft(pager);
+		assertEquals(1, pager.getCurrentItem());
 		assertEquals("2/2 张", text(viewer, R.id.top_title));
 
 		ImageView picture = (ImageView) ((ViewGroup) pager).getChildAt(0);

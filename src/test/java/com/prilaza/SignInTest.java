@@ -64,8 +64,9 @@ public class SignInTest extends AppTest {
 		ViewPager pager = (ViewPager) group.findViewById(R.id.vPager);
 		click(group.findViewById(R.id.radio3));
 		assertEquals(2, pager.getCurrentItem());
-		pager.setCurrentItem(1);
-		assertTrue(((RadioButton) group.findViewById(R.id.radio2)).isChecked());
+		swipeLeft(pager);
+		assertEquals(3, pager.getCurrentItem());
+		assertTrue(((RadioButton) group.findViewById(R.id.radio4)).isChecked());
 	}
 
 	@Test
