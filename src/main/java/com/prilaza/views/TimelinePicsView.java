@@ -31,15 +31,14 @@ public class TimelinePicsView extends ViewGroup {
 		}
 	}
 
-	private int cellSize() {
-		return (getMeasuredWidth() - getPaddingLeft() - getPaddingRight() - gap * (COLUMNS - 1)) / COLUMNS;
+	private int cellSize(int width) {
+		return (width - getPaddingLeft() - getPaddingRight() - gap * (COLUMNS - 1)) / COLUMNS;
 	}
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		int width = MeasureSpec.getSize(widthMeasureSpec);
-		setMeasuredDimension(width, 0);
-		int cell = cellSize();
+		int cell = cellSize(width);
 		int rows = (getChildCount() + COLUMNS - 1) / COLUMNS;
 		for (int i = 0; i < getChildCount(); i++) {
 			getChildAt(i).measure(MeasureSpec.makeMeasureSpec(cell, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(cell, MeasureSpec.EXACTLY));
@@ -49,7 +48,7 @@ public class TimelinePicsView extends ViewGroup {
 
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
-		int cell = cellSize();
+		int cell = cellSize(r - l);
 		for (int i = 0; i < getChildCount(); i++) {
 			View child = getChildAt(i);
 			int left = getPaddingLeft() + (i % COLUMNS) * (cell + gap);
