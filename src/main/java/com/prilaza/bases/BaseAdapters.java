@@ -21,9 +21,6 @@ public abstract class BaseAdapters<T> extends BaseAdapter {
 	}
 
 	public void appendToList(List<T> list) {
-		if (list == null) {
-			return;
-		}
 		mList.addAll(list);
 		notifyDataSetChanged();
 	}
