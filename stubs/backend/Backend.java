@@ -42,6 +42,7 @@ public class Backend implements HttpHandler {
 	private static Backend instance;
 	private JsonObject data;
 	private int nextReplyId = 10000;
+	private static Map<String, String> brokenReplies = new HashMap<String, String>();
 
 	/** Starts the server on the first call; every call begins again from the data file. */
 	public static synchronized void start() throws IOException {
@@ -53,6 +54,7 @@ public class Backend implements HttpHandler {
 				server.start();
 			}
 		}
+		brokenReplies.clear();
 		synchronized (instance) {
 			instance.data = JsonParser.parseString(Files.readString(new File(DIR + "data.json").toPath())).getAsJsonObject();
 		}
@@ -65,7 +67,10 @@ public class Backend implements HttpHandler {
 		byte[] out;
 		int code = 200;
 		File file = new File(DIR + path);
-		if ((path.startsWith("pics/") || path.startsWith("files/")) && file.isFile()) {
+		String broken = breakNext(path, null);
+		if (broken != null) {
+			out = broken.getBytes(StandardCharsets.UTF_8);
+		} else if ((path.startsWith("pics/") || path.startsWith("files/")) && file.isFile()) {
 			out = Files.readAllBytes(file.toPath());
 		} else {
 			Object reply;
@@ -84,6 +89,11 @@ public class Backend implements HttpHandler {
 		OutputStream os = ex.getResponseBody();
 		os.write(out);
 		os.close();
+	}
+
+	/** For a test: the next request to path is answered with this body, as a failing server might send it. */
+	public static synchronized String breakNext(String path, String body) {
+		return body == null ? brokenReplies.remove(path) : brokenReplies.put(path, body);
 	}
 
 	/** Query string and form fields together. */
