@@ -107,9 +107,14 @@ public class ConsumerActivity extends BaseActivity implements View.OnClickListen
 						}
 					}catch(Exception ex){
 						// If the body does not fit ValidateEntity, it is read as the plain
-						// envelope only to show its tips.
-						BaseEntity baseEntity = gson.fromJson(object, BaseEntity.class);
-						TipsUtil.show(ConsumerActivity.this, baseEntity.tips);
+						// envelope only to show its tips; one that is not JSON at all shows the
+						// network error.
+						try{
+							BaseEntity baseEntity = gson.fromJson(object, BaseEntity.class);
+							TipsUtil.show(ConsumerActivity.this, baseEntity.tips);
+						}catch(Exception notJson){
+							TipsUtil.show(ConsumerActivity.this, R.string.net_error);
+						}
 					}
 				}
 				((Button)v).setText("确认消费");

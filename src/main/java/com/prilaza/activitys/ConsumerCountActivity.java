@@ -103,9 +103,13 @@ public class ConsumerCountActivity extends ListViewActivity{
 						}
 					}catch(Exception ex){
 						// A body that does not match ProductEntity is read as the plain envelope
-						// just for its tips.
-						BaseEntity baseEntity = gson.fromJson(object, BaseEntity.class);
-						TipsUtil.show(ConsumerCountActivity.this, baseEntity.tips);
+						// just for its tips; one that is not JSON at all shows the network error.
+						try{
+							BaseEntity baseEntity = gson.fromJson(object, BaseEntity.class);
+							TipsUtil.show(ConsumerCountActivity.this, baseEntity.tips);
+						}catch(Exception notJson){
+							TipsUtil.show(ConsumerCountActivity.this, R.string.net_error);
+						}
 					}
 				}
 			}

@@ -127,8 +127,12 @@ public class LoginActivity extends BaseActivity{
 						}
 					} catch (Exception e) {
 
-						BaseEntity entity = gson.fromJson(object, BaseEntity.class);
-						TipsUtil.show(LoginActivity.this, entity.tips);
+						try {
+							BaseEntity entity = gson.fromJson(object, BaseEntity.class);
+							TipsUtil.show(LoginActivity.this, entity.tips);
+						} catch (Exception notJson) {
+							TipsUtil.show(LoginActivity.this, R.string.net_error);
+						}
 					}
 				}
 				

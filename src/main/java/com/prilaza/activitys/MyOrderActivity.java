@@ -194,17 +194,21 @@ public class MyOrderActivity extends ListViewActivity {
                     LogUtil.info(object);
 
                     Gson gson = new Gson();
-                    orderListEntity = gson.fromJson(object, OrderListEntity.class);
+                    try {
+                        orderListEntity = gson.fromJson(object, OrderListEntity.class);
 
-                    if (orderListEntity.status == BaseEntity.status_success) {
-                        myOrderAdapter.appendToList(orderListEntity.data);
+                        if (orderListEntity.status == BaseEntity.status_success) {
+                            myOrderAdapter.appendToList(orderListEntity.data);
 
-                        listview.setPullLoadEnable(!(orderListEntity.data.size() != pageSize));
+                            listview.setPullLoadEnable(!(orderListEntity.data.size() != pageSize));
 
-                        if (myOrderAdapter.getCount() == 0) {
-                            TipsUtil.show(MyOrderActivity.this, R.string.data_null);
-                        }
-                    } else TipsUtil.show(MyOrderActivity.this, orderListEntity.tips);
+                            if (myOrderAdapter.getCount() == 0) {
+                                TipsUtil.show(MyOrderActivity.this, R.string.data_null);
+                            }
+                        } else TipsUtil.show(MyOrderActivity.this, orderListEntity.tips);
+                    } catch (Exception e) {
+                        TipsUtil.show(MyOrderActivity.this, R.string.net_error);
+                    }
                 }
 
             }
@@ -237,6 +241,7 @@ public class MyOrderActivity extends ListViewActivity {
                     if (orderStatusEntity.status == BaseEntity.status_success) {
                         if (orderStatusEntity.data) {
 
+                            pageIndex = 1;
                             myOrderAdapter.clear();
                             getDataFromInternet();
 

@@ -95,8 +95,12 @@ public class MyProjectActivity extends SpinnerActivity {
                                     TipsUtil.show(MyProjectActivity.this, projectEntity.tips);
                                 }
                             } catch (Exception e) {
-                                BaseEntity entity = gson.fromJson(object, BaseEntity.class);
-                                TipsUtil.show(MyProjectActivity.this, entity.tips);
+                                try {
+                                    BaseEntity entity = gson.fromJson(object, BaseEntity.class);
+                                    TipsUtil.show(MyProjectActivity.this, entity.tips);
+                                } catch (Exception notJson) {
+                                    TipsUtil.show(MyProjectActivity.this, R.string.net_error);
+                                }
                             }
 
                         }
@@ -117,6 +121,7 @@ public class MyProjectActivity extends SpinnerActivity {
         } else if (viewId == R.id.radio2) {
             SharedPrefUtil.saveDataToLoacl(this, "storeIndex", index + "");
         }
+        pageIndex = 1;
         myProjectAdapter.clear();
         getDataFromInternet();
     }

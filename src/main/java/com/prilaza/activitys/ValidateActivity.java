@@ -115,7 +115,8 @@ public class ValidateActivity extends BaseActivity {
                             Gson gson = new Gson();
 
                             // If the body does not parse as VerifyEntity, it is parsed again as
-                            // BaseEntity so its tips text can still be shown.
+                            // BaseEntity so its tips text can still be shown; a body that is not
+                            // JSON at all shows the network error.
                             try {
                                 VerifyEntity verifyEntity = gson.fromJson(object, VerifyEntity.class);
                                 if (verifyEntity.status == BaseEntity.status_success) {
@@ -128,8 +129,12 @@ public class ValidateActivity extends BaseActivity {
                                     TipsUtil.show(ValidateActivity.this, verifyEntity.tips);
                                 }
                             } catch (Exception e) {
-                                BaseEntity baseEntity = gson.fromJson(object, BaseEntity.class);
-                                TipsUtil.show(ValidateActivity.this, baseEntity.tips);
+                                try {
+                                    BaseEntity baseEntity = gson.fromJson(object, BaseEntity.class);
+                                    TipsUtil.show(ValidateActivity.this, baseEntity.tips);
+                                } catch (Exception notJson) {
+                                    TipsUtil.show(ValidateActivity.this, R.string.net_error);
+                                }
                             }
                         }
                         ((Button) view).setText("验证");
