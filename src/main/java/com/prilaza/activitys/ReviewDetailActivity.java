@@ -41,8 +41,8 @@ public class ReviewDetailActivity extends ListViewActivity {
     private String productId;
     private String type = "all";
     /**
-     * One inflated input view is shared by the reply and edit dialogs, so text typed in one
-     * remains in the view for the next.
+     * One inflated input view is shared by the reply and edit dialogs; each dialog sets its text
+     * and hint before it shows.
      */
     private View textarea;
 
@@ -58,8 +58,8 @@ public class ReviewDetailActivity extends ListViewActivity {
         initMyDialog();
 
         aQuery.id(R.id.top_title).text("评价详情");
-        String storeName = Constants.getLoginEntity(this).data.manager.get(Constants.getStoreIndex(this)).businessName;
         if (!StringUtil.isEmpty(Constants.getLoginEntity(this).data.manager)) {
+            String storeName = Constants.getLoginEntity(this).data.manager.get(Constants.getStoreIndex(this)).businessName;
             // The store name is shown in green through Html.fromHtml.
             String content = "消费门店：<font color=#42bd41>" + storeName + "</font>";
             aQuery.id(R.id.shop_name).text(Html.fromHtml(content));
@@ -76,6 +76,9 @@ public class ReviewDetailActivity extends ListViewActivity {
                         // Replying needs the replyComment permission; without it only an
                         // explanatory dialog is shown.
                         if (Constants.getPermission(ReviewDetailActivity.this, "replyComment")) {
+                            EditText input = (EditText) textarea.findViewById(R.id.input);
+                            input.setText("");
+                            input.setHint("请输入回复内容");
                             myDialog.setContentView(textarea);
                             myDialog.dialogshow(ReviewDetailActivity.this, "", "", false, false, new MyDialog.DialogOnClick() {
                                 @Override
@@ -112,6 +115,8 @@ public class ReviewDetailActivity extends ListViewActivity {
                                                     // Message 1 makes mHandler show the reply-success
                                                     // tip.
                                                     mHandler.sendEmptyMessage(1);
+                                                } else {
+                                                    mHandler.sendEmptyMessage(0);
                                                 }
                                             }
                                         }.start();
@@ -170,6 +175,8 @@ public class ReviewDetailActivity extends ListViewActivity {
                                                 // Message 2 makes mHandler show the edit-success
                                                 // tip.
                                                 mHandler.sendEmptyMessage(2);
+                                            } else {
+                                                mHandler.sendEmptyMessage(0);
                                             }
                                         }
                                     }.start();
@@ -244,11 +251,9 @@ public class ReviewDetailActivity extends ListViewActivity {
                     LogUtil.info(object);
                     Gson gson = new Gson();
                     CommentDetailsEntity comment = gson.fromJson(object, CommentDetailsEntity.class);
-                    // Runs before the status check, so the summary header is filled from every
-                    // parsed response.
-                    setViewData(comment.data);
 
                     if (comment.status == BaseEntity.status_success) {
+                        setViewData(comment.data);
                         reviewDetailAdapter.appendToList(comment.data.commentList);
                         // Load-more stays on only while a full page comes back.
                         listview.setPullLoadEnable(comment.data.commentList.size() == pageSize);
@@ -298,12 +303,16 @@ public class ReviewDetailActivity extends ListViewActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             hideLoading();
-            // After a successful reply or edit the list is cleared and fetched again, so the new
+            // After a reply or edit the list is cleared and fetched again from page 1, so the new
             // reply text appears.
+            pageIndex = 1;
             reviewDetailAdapter.clear();
             getDataFromInternet();  //刷新列表
 
             switch (msg.what) {
+                case 0:
+                    TipsUtil.show(ReviewDetailActivity.this, R.string.net_error);
+                    break;
                 case 1:
                     TipsUtil.show(ReviewDetailActivity.this, "回复成功");
                     break;
