@@ -85,6 +85,8 @@ public class MyOrderAdapter extends BaseAdapters<OrderListEntity.OrderParentList
 			MyOrderItemAdapter adapter = new MyOrderItemAdapter(context);
 			adapter.appendToList(op.commodity);
 			aq.id(R.id.order_listview).adapter(adapter);
+		} else {
+			aq.id(R.id.order_listview).getListView().setAdapter(null);
 		}
 		return view;
 	}

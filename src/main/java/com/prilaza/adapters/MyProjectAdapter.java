@@ -47,12 +47,14 @@ public class MyProjectAdapter extends BaseAdapters<ProjectEntity.ProjectData> {
 		aq.id(R.id.validity_time).text("有效期至：" + p.effectDate);
 		aq.id(R.id.imageview).image(p.indexPic, true, true, 0,
 				R.drawable.image_bg, null, -2, 1.0f);
-		// An empty status skips the label update.
+		// An empty status leaves the label blank.
 		if (!StringUtil.isEmpty(p.onlineStatus)) {
 			aq.id(R.id.textview)
 					.text(onlineStatus[Integer.parseInt(p.onlineStatus)])
 					.background(
 							onlineStatusBg[Integer.parseInt(p.onlineStatus)]);
+		} else {
+			aq.id(R.id.textview).text("").background(0);
 		}
 		return view;
 	}

@@ -46,12 +46,14 @@ public class ReviewDetailAdapter extends
 		aq.id(R.id.ratingbar).rating(data.point);
 		aq.id(R.id.time).text(DateUtil.timestamp2Date(data.createTime));
 		aq.id(R.id.content).text(data.content);
-		// Pictures go to a nested grid with a new PicListAdapter per bind. Tapping one opens the
-		// picture viewer.
+		// Pictures go to a nested grid with a new PicListAdapter per bind, and a comment without
+		// pictures empties it. Tapping one opens the picture viewer.
 		if (data.illustrateUrlList != null && data.illustrateUrlList.size() > 0) {
 			PicListAdapter adapter = new PicListAdapter(context);
 			adapter.appendToList(data.illustrateUrlList);
 			aq.id(R.id.pic_gridview).adapter(adapter);
+		} else {
+			aq.id(R.id.pic_gridview).getGridView().setAdapter(null);
 		}
 		// A missing reply or empty reply text counts as not replied, so the reply button shows and
 		// the reply block hides. Otherwise the reply's time and text show with an update button.

@@ -299,8 +299,7 @@ public class MyDialog extends View {
 		}
 		dialog.setCancelable(canCancel);
 		
-		// Nothing below makes the title visible again or restores the message margins, so hasTitle
-		// false carries over to later shows of this instance.
+		// With a title the message takes back the margins that dialogInstance gave it.
 		if(!hasTitle){
 			titleview.setVisibility(View.GONE);
 			// 隐藏标题时加大信息的上下边距
@@ -311,6 +310,11 @@ public class MyDialog extends View {
 			msglp.rightMargin = DensityUtil.dip2px(context,10);
 			msglp.topMargin = DensityUtil.dip2px(context,40);
 			msgview.setLayoutParams(msglp);
+		}else{
+			titleview.setVisibility(View.VISIBLE);
+			((LinearLayout.LayoutParams) msgview.getLayoutParams()).setMargins(DensityUtil.dip2px(context,10),
+					DensityUtil.dip2px(context,5), DensityUtil.dip2px(context,10), DensityUtil.dip2px(context,15));
+			msgview.requestLayout();
 		}
 		
 		
@@ -340,10 +344,10 @@ public class MyDialog extends View {
 		titleview.setText(title);
 		
 		// OK always gets a background. Cancel gets one only when it is shown.
+		okBtn.setTextColor(bgColor.btnOkCokor);
 		initOkBtnBg(context, hasCancel);
 		if(!hasCancel){
 			cancelBtn.setVisibility(View.GONE);
-			okBtn.setTextColor(bgColor.btnOkCokor);
 		}else{
 			cancelBtn.setVisibility(View.VISIBLE);
 			initCancelBtnBg(context, hasCancel);
@@ -408,8 +412,9 @@ public class MyDialog extends View {
 	}
 	
 	public void destroyDialog(){
-		// This does not dismiss; call hideDialog first. Afterwards dialogshow and setContentView
-		// use the nulled views, so this instance cannot be shown again.
+		// This does not dismiss the main dialog; call hideDialog first. The wait dialog is cancelled
+		// here. Afterwards dialogshow and setContentView use the nulled views, so this instance
+		// cannot be shown again.
 		dialog = null;
 		dialogview = null;
 		contentview = null;
@@ -418,7 +423,7 @@ public class MyDialog extends View {
 		msgview = null;
 		okBtn = null;
 		titleview = null;
-		waitDialog = null;
+		hideWaitDialog();
 	}
 	
 	
