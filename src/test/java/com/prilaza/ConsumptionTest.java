@@ -15,6 +15,8 @@ import com.prilaza.views.listview.XListView;
 
 import org.junit.Test;
 
+import backend.Backend;
+
 public class ConsumptionTest extends AppTest {
 
 	private static Activity products(String user, String pass) {
@@ -50,6 +52,10 @@ public class ConsumptionTest extends AppTest {
 		}
 		waitFor(() -> rows(count) == 1 + 5 + 1);
 		assertEquals("双人火锅套餐", text(row(count, 1), R.id.name));
+
+		Backend.breakNext("v1.0/Business/Product.api", "<html>502 Bad Gateway</html>");
+		click(row(count, 6));
+		waitForToast("网络连接失败，请稍后重试");
 	}
 
 	@Test

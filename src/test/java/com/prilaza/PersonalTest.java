@@ -25,6 +25,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
+import backend.Backend;
+
 public class PersonalTest extends AppTest {
 
 	private static Activity me(String user, String pass) {
@@ -69,6 +71,8 @@ public class PersonalTest extends AppTest {
 		assertEquals("上线日期：2026-11-01", text(first, R.id.time));
 		assertEquals("有效期至：2027-03-31", text(first, R.id.validity_time));
 		assertEquals("已上线", text(first, R.id.textview));
+		click(row(projects, 6));
+		waitFor(() -> rows(projects) == 1 + 7);
 
 		click(projects.findViewById(R.id.radio1));
 		ListView choices = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.spinner_list);
@@ -82,6 +86,10 @@ public class PersonalTest extends AppTest {
 		click(projects.findViewById(R.id.radio1));
 		shadowOf(choices).performItemClick(0);
 		waitFor(() -> rows(projects) == 3 && text(row(projects, 1), R.id.name).equals("精致洗车"));
+
+		Backend.breakNext("v1.1/Business/Product.api", "<html>502 Bad Gateway</html>");
+		shadowOf(choices).performItemClick(1);
+		waitForToast("网络连接失败，请稍后重试");
 	}
 
 	@Test
@@ -99,11 +107,18 @@ public class PersonalTest extends AppTest {
 		waitFor(() -> rows(orders) == 1 + 2);
 		click(orders.findViewById(R.id.myorder_rb_Sendout));
 		waitFor(() -> rows(orders) == 1 + 1 && text(row(orders, 1), R.id.order_status).equals("等待配送 "));
+
+		Backend.breakNext("Api/BusinessApp/productMerchantShipOrder", "<html>502 Bad Gateway</html>");
+		click(orders.findViewById(R.id.myorder_rb_Confirm));
+		waitForToast("网络连接失败，请稍后重试");
 	}
 
 	@Test
 	public void acceptingRefusingAndSendingOutChangeOrders() {
 		Activity orders = orders();
+		waitFor(() -> rows(orders) == 1 + 5 + 1);
+		click(row(orders, 6));
+		waitFor(() -> rows(orders) == 1 + 10 + 1);
 		onOrder(orders, 1, "等待接单", R.id.btn_order_yes);
 		click(dialogButton("是"));
 		onOrder(orders, 1, "等待配送 ", R.id.btn_sendout);

@@ -18,12 +18,15 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RatingBar;
+import android.widget.TextView;
 
 import com.prilaza.activitys.TestActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import backend.Backend;
 
 public class ReviewTest extends AppTest {
 
@@ -81,17 +84,29 @@ public class ReviewTest extends AppTest {
 		assertEquals("2026-12-01 20:00:00", text(first, R.id.time));
 		assertEquals("味道很好，下次还来", text(first, R.id.content));
 		assertEquals(2, ((GridView) first.findViewById(R.id.pic_gridview)).getAdapter().getCount());
-
 		ListView list = (ListView) detail.findViewById(R.id.listview);
+		list.getAdapter().getView(2, first, list);
+		assertNull(((GridView) first.findViewById(R.id.pic_gridview)).getAdapter());
+
 		click(detail.findViewById(R.id.radio2));
 		waitFor(() -> list.getCount() == 2 && text(row(detail, 1), R.id.name).equals("路人甲"));
 		click(detail.findViewById(R.id.radio3));
 		waitFor(() -> list.getCount() == 3);
+
+		Backend.breakNext("Api/BusinessApp/productCommentDetail", "{\"status\":102,\"tips\":\"商品已下架\"}");
+		click(detail.findViewById(R.id.radio1));
+		waitForToast("商品已下架");
 	}
 
 	@Test
 	public void replyingShowsTheReplyInPlaceOfTheButton() {
 		Activity detail = comments("manager", "123456");
+		Backend.breakNext("sjServer/createGroupBussinessReplyComment.htm", "{\"message\":{\"resultCode\":\"500\"}}");
+		click(row(detail, 1).findViewById(R.id.recommend));
+		replyInDialog(detail, "感谢好评");
+		waitForToast("网络连接失败，请稍后重试");
+		waitFor(() -> detail.findViewById(R.id.top_progress).getVisibility() == View.GONE);
+
 		click(row(detail, 1).findViewById(R.id.recommend));
 		replyInDialog(detail, "感谢好评");
 		waitForToast("回复成功");
@@ -101,10 +116,25 @@ public class ReviewTest extends AppTest {
 	}
 
 	@Test
+	public void replyingAfterLoadingMoreReloadsFromTheFirstPage() {
+		Activity detail = open(reviews("manager", "123456"), 2);
+		waitFor(() -> rows(detail) == 1 + 5 + 1);
+		click(row(detail, 6));
+		waitFor(() -> rows(detail) == 1 + 6);
+		click(row(detail, 1).findViewById(R.id.recommend));
+		replyInDialog(detail, "谢谢");
+		waitForToast("回复成功");
+		waitFor(() -> rows(detail) == 1 + 5 + 1);
+		assertEquals("谢谢", text(row(detail, 1), R.id.reply_content));
+	}
+
+	@Test
 	public void withoutReplyCommentReplyingShowsNoPermissionDialog() {
 		Activity detail = comments("clerk", "654321");
 		click(row(detail, 1).findViewById(R.id.recommend));
-		button(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "非常抱歉，您没有回复评论权限，请联系相关工作人员");
+		View decor = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		button(decor, "非常抱歉，您没有回复评论权限，请联系相关工作人员");
+		assertEquals(0xff42bd41, ((TextView) button(decor, "确定")).getCurrentTextColor());
 	}
 
 	@Test

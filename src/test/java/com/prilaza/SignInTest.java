@@ -19,6 +19,8 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import backend.Backend;
+
 public class SignInTest extends AppTest {
 
 	@Test
@@ -54,6 +56,11 @@ public class SignInTest extends AppTest {
 		click(button(login, "登录"));
 		waitForToast("账号或密码错误");
 		assertFalse(login.isFinishing());
+		assertTrue(button(login, "登录").isEnabled());
+
+		Backend.breakNext("v1.0/Business/Member.api", "<html>502 Bad Gateway</html>");
+		click(button(login, "登录"));
+		waitForToast("网络连接失败，请稍后重试");
 		assertTrue(button(login, "登录").isEnabled());
 	}
 

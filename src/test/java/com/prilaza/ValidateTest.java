@@ -15,6 +15,8 @@ import com.prilaza.activitys.GroupActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import backend.Backend;
+
 public class ValidateTest extends AppTest {
 
 	private static void keyIn(Activity validate, String digits) {
@@ -49,6 +51,10 @@ public class ValidateTest extends AppTest {
 		assertEquals("项目价格：128.00", text(consumer, R.id.price));
 		assertEquals("上线日期：2026-11-01", text(consumer, R.id.time));
 
+		Backend.breakNext("v1.1/Business/Verify.api", "<html>502 Bad Gateway</html>");
+		click(consumer.findViewById(R.id.sure_btn));
+		waitForToast("网络连接失败，请稍后重试");
+		assertTrue(consumer.findViewById(R.id.sure_btn).isEnabled());
 		click(consumer.findViewById(R.id.sure_btn));
 		waitFor(() -> text(consumer, R.id.tvStatus).equals("消费成功"));
 		assertEquals(View.INVISIBLE, consumer.findViewById(R.id.sure_btn).getVisibility());
@@ -76,6 +82,10 @@ public class ValidateTest extends AppTest {
 		waitForToast("该券已于2026-12-01 10:20:00使用");
 		validateCode(validate, "200000000001");
 		waitForToast("该券不属于本门店");
+		Backend.breakNext("v1.0/Business/Verify.api", "<html>502 Bad Gateway</html>");
+		validateCode(validate, "100000000004");
+		waitForToast("网络连接失败，请稍后重试");
+		assertTrue(button(validate, "验证").isEnabled());
 		assertEquals(null, shadowOf(validate.getApplication()).peekNextStartedActivity());
 	}
 
