@@ -13,6 +13,7 @@ import com.prilaza.R;
 import com.prilaza.bases.BaseActivity;
 import com.prilaza.bases.BaseEntity;
 import com.prilaza.constant.Constants;
+import com.prilaza.constant.UrlConstants;
 import com.prilaza.entitys.ValidateEntity;
 import com.prilaza.entitys.VerifyEntity;
 import com.prilaza.utils.HttpUtil;
@@ -76,7 +77,7 @@ public class ConsumerActivity extends BaseActivity implements View.OnClickListen
 		// Uses the business of the store currently selected in ChooseStoreActivity.
 		params.put("businessId", Constants.getLoginEntity(this).data.manager.get(Constants.getStoreIndex(this)).businessId);
 
-		HttpUtil.ajax(aQuery, params, "v1.1/Business/Verify.api?city=hf", new AjaxCallback<String>(){
+		HttpUtil.ajax(aQuery, params, UrlConstants.Consumer_url, new AjaxCallback<String>(){
 			@Override
 			public void callback(String url, String object, AjaxStatus status) {
 				super.callback(url, object, status);

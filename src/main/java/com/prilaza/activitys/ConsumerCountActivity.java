@@ -14,6 +14,8 @@ import com.prilaza.adapters.ConsumerCountAdapter;
 import com.prilaza.bases.BaseEntity;
 import com.prilaza.bases.ListViewActivity;
 import com.prilaza.constant.Constants;
+import com.prilaza.constant.PermissionStatusConstant;
+import com.prilaza.constant.UrlConstants;
 import com.prilaza.entitys.ProductEntity;
 import com.prilaza.utils.HttpUtil;
 import com.prilaza.utils.LogUtil;
@@ -39,7 +41,7 @@ public class ConsumerCountActivity extends ListViewActivity{
 		// The left header button is hidden, and key presses are swallowed below.
 		aQuery.id(R.id.top_left_btn).visibility(View.INVISIBLE);
 		//有权限
-		if (Constants.getPermission(this, "seeConsume")){
+		if (Constants.getPermission(this, PermissionStatusConstant.seeConsume)){
 			consumerCountAdapter = new ConsumerCountAdapter(this);
 			initListView();
 			listview.setAdapter(consumerCountAdapter);
@@ -76,7 +78,7 @@ public class ConsumerCountActivity extends ListViewActivity{
 		showLoading();
 		// The parameters are encoded into the URL here, unlike the parameter-map ajax call on the
 		// other screens.
-		HttpUtil.ajax(aQuery, LogUtil.getUrl("v1.0/Business/Product.api", params), new AjaxCallback<String>(){
+		HttpUtil.ajax(aQuery, LogUtil.getUrl(UrlConstants.Product_url, params), new AjaxCallback<String>(){
 			@Override
 			public void callback(String url, String object, AjaxStatus status) {
 				super.callback(url, object, status);

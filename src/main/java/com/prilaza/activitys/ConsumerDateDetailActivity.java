@@ -10,6 +10,7 @@ import com.prilaza.R;
 import com.prilaza.adapters.ConsumerDateDetailAdapter;
 import com.prilaza.bases.BaseEntity;
 import com.prilaza.bases.ListViewActivity;
+import com.prilaza.constant.UrlConstants;
 import com.prilaza.entitys.CountDayEntity;
 import com.prilaza.utils.HttpUtil;
 import com.prilaza.utils.LogUtil;
@@ -74,7 +75,7 @@ public class ConsumerDateDetailActivity extends ListViewActivity{
 		params.put("pageNum", pageIndex);
 		
 		showLoading();
-		HttpUtil.ajaxs(aQuery, params, "Api/BusinessApp/productConsumptionDaily", new AjaxCallback<String>(){
+		HttpUtil.ajaxs(aQuery, params, UrlConstants.ConsumerDetailDay_url, new AjaxCallback<String>(){
 			@Override
 			public void callback(String url, String object, AjaxStatus status) {
 				super.callback(url, object, status);

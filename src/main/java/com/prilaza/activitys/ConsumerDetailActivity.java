@@ -14,6 +14,7 @@ import com.prilaza.adapters.ConsumerDetailAdapter;
 import com.prilaza.bases.BaseEntity;
 import com.prilaza.bases.ListViewActivity;
 import com.prilaza.constant.Constants;
+import com.prilaza.constant.UrlConstants;
 import com.prilaza.entitys.CountAllEntity;
 import com.prilaza.utils.HttpUtil;
 import com.prilaza.utils.LogUtil;
@@ -80,7 +81,7 @@ public class ConsumerDetailActivity extends ListViewActivity{
 		params.put("pageNum", pageIndex);
 		params.put("productId", bundle.getString("productId"));
 		params.put("type",type);
-		HttpUtil.ajaxs(aQuery, params, "Api/BusinessApp/productCommentInformation", new AjaxCallback<String>(){
+		HttpUtil.ajaxs(aQuery, params, UrlConstants.ConsumerDetailAll_url, new AjaxCallback<String>(){
 			@Override
 			public void callback(String url, String object, AjaxStatus status) {
 				super.callback(url, object, status);

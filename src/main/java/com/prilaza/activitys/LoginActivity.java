@@ -17,6 +17,7 @@ import com.prilaza.R;
 import com.prilaza.bases.BaseActivity;
 import com.prilaza.bases.BaseEntity;
 import com.prilaza.constant.Constants;
+import com.prilaza.constant.UrlConstants;
 import com.prilaza.entitys.LoginEntity;
 import com.prilaza.utils.HttpUtil;
 import com.prilaza.utils.LogUtil;
@@ -103,7 +104,7 @@ public class LoginActivity extends BaseActivity{
 		
 
 		
-		HttpUtil.ajax(aQuery, params, "v1.0/Business/Member.api?city=hf", new AjaxCallback<String>() {
+		HttpUtil.ajax(aQuery, params, UrlConstants.Login_url, new AjaxCallback<String>() {
 			@Override
 			public void callback(String url, String object, AjaxStatus status) {
 				super.callback(url, object, status);

@@ -14,6 +14,8 @@ import com.prilaza.adapters.MyOrderAdapter;
 import com.prilaza.bases.BaseEntity;
 import com.prilaza.bases.ListViewActivity;
 import com.prilaza.constant.Constants;
+import com.prilaza.constant.PermissionStatusConstant;
+import com.prilaza.constant.UrlConstants;
 import com.prilaza.entitys.OrderListEntity;
 import com.prilaza.entitys.OrderStatusEntity;
 import com.prilaza.utils.HttpUtil;
@@ -75,7 +77,7 @@ public class MyOrderActivity extends ListViewActivity {
         myOrderAdapter.listener = new MyOrderAdapter.OrderOnClickListener() {
             @Override
             public void onClick(final int position, int id) {
-                if (Constants.getPermission(MyOrderActivity.this, "handOrder")){
+                if (Constants.getPermission(MyOrderActivity.this, PermissionStatusConstant.handOrder)){
                     switch (id) {
                         case R.id.btn_sendout:
                             myDialog.btnText = Constants.getBtnText();
@@ -90,7 +92,7 @@ public class MyOrderActivity extends ListViewActivity {
                                                 HashMap<String, Object> params = new HashMap<String, Object>();
                                                 params.put("orderId", myOrderAdapter.getItem(position).orderId);
 
-                                                setOrderStatus(params, "Api/BusinessApp/productDeliverOrder", 3, position);
+                                                setOrderStatus(params, UrlConstants.OrderSendout_url, 3, position);
 
                                             }
 
@@ -108,7 +110,7 @@ public class MyOrderActivity extends ListViewActivity {
                                             if (type == 1) {
                                                 HashMap<String, Object> params = new HashMap<String, Object>();
                                                 params.put("orderId", myOrderAdapter.getItem(position).orderId);
-                                                setOrderStatus(params, "Api/BusinessApp/productJoinOrder", 3, position);
+                                                setOrderStatus(params, UrlConstants.OrderInarch_url, 3, position);
                                             }
                                         }
                                     });
@@ -121,7 +123,7 @@ public class MyOrderActivity extends ListViewActivity {
                                 public void confirm(String result) {
                                     HashMap<String, Object> params = new HashMap<String, Object>();
                                     params.put("orderId", myOrderAdapter.getItem(position).orderId);
-                                    setOrderStatus(params, "Api/BusinessApp/productJoinOrder", 3, position);
+                                    setOrderStatus(params, UrlConstants.OrderInarch_url, 3, position);
                                 }
 
                                 @Override
@@ -131,7 +133,7 @@ public class MyOrderActivity extends ListViewActivity {
                                     params.put("reason", result);
 
                                     TipsUtil.show(MyOrderActivity.this, result);
-                                    setOrderStatus(params, "Api/BusinessApp/productCancelOrder", 3, position);
+                                    setOrderStatus(params, UrlConstants.OrderCancel_url, 3, position);
                                 }
                             });
                             break;
@@ -181,7 +183,7 @@ public class MyOrderActivity extends ListViewActivity {
 
         showLoading();
 
-        HttpUtil.ajaxs(aQuery, params, "Api/BusinessApp/productMerchantShipOrder", new AjaxCallback<String>() {
+        HttpUtil.ajaxs(aQuery, params, UrlConstants.OrderList_url, new AjaxCallback<String>() {
             @Override
             public void callback(String url, String object, AjaxStatus status) {
                 super.callback(url, object, status);

@@ -13,6 +13,8 @@ import com.prilaza.bases.BaseActivity;
 import com.prilaza.bases.BaseEntity;
 import com.prilaza.constant.Constants;
 import com.prilaza.constant.OrderStatusConstant;
+import com.prilaza.constant.PermissionStatusConstant;
+import com.prilaza.constant.UrlConstants;
 import com.prilaza.entitys.OrderInfoEntity;
 import com.prilaza.entitys.OrderStatusEntity;
 import com.prilaza.utils.DateUtil;
@@ -53,7 +55,7 @@ public class MyOrderDetailActivity extends BaseActivity {
                         (Constants.getStoreIndex(MyOrderDetailActivity.this)).businessId);
         map.put("orderId", orderId);
         showLoading();
-        HttpUtil.ajaxs(aQuery, map, "Api/BusinessApp/productMerchantShipDetail",
+        HttpUtil.ajaxs(aQuery, map, UrlConstants.OrderInfo_url,
                 new AjaxCallback<String>() {
                     @Override
                     public void callback(String url, String object, AjaxStatus status) {
@@ -110,7 +112,7 @@ public class MyOrderDetailActivity extends BaseActivity {
     }
 
     public void onClick(View v) {
-        if (Constants.getPermission(this, "handOrder")) {
+        if (Constants.getPermission(this, PermissionStatusConstant.handOrder)) {
             switch (v.getId()) {
                 case R.id.btn_yes:
                     //接单
@@ -122,7 +124,7 @@ public class MyOrderDetailActivity extends BaseActivity {
                             if (position == 1) {
                                 HashMap<String, Object> map = new HashMap<>();
                                 map.put("orderId", orderId);
-                                setOrderStatus(map, "Api/BusinessApp/productJoinOrder", 3);
+                                setOrderStatus(map, UrlConstants.OrderInarch_url, 3);
                             }
                         }
                     });
@@ -135,7 +137,7 @@ public class MyOrderDetailActivity extends BaseActivity {
                             //接单
                             HashMap<String, Object> map = new HashMap<>();
                             map.put("orderId", orderId);
-                            setOrderStatus(map, "Api/BusinessApp/productJoinOrder", 3);
+                            setOrderStatus(map, UrlConstants.OrderInarch_url, 3);
                         }
 
                         @Override
@@ -145,7 +147,7 @@ public class MyOrderDetailActivity extends BaseActivity {
                             map.put("orderId", orderId);
                             map.put("reason", value);
                             TipsUtil.show(MyOrderDetailActivity.this, value);
-                            setOrderStatus(map, "Api/BusinessApp/productCancelOrder", 3);
+                            setOrderStatus(map, UrlConstants.OrderCancel_url, 3);
                         }
                     });
                     break;
@@ -159,7 +161,7 @@ public class MyOrderDetailActivity extends BaseActivity {
                             if (position == 1) {
                                 HashMap<String, Object> map = new HashMap<>();
                                 map.put("orderId", orderId);
-                                setOrderStatus(map, "Api/BusinessApp/productDeliverOrder", 3);
+                                setOrderStatus(map, UrlConstants.OrderSendout_url, 3);
                             }
                         }
                     });

@@ -14,6 +14,7 @@ import com.prilaza.adapters.MyProjectAdapter;
 import com.prilaza.bases.BaseEntity;
 import com.prilaza.bases.SpinnerActivity;
 import com.prilaza.constant.Constants;
+import com.prilaza.constant.UrlConstants;
 import com.prilaza.entitys.ProjectEntity;
 import com.prilaza.utils.HttpUtil;
 import com.prilaza.utils.LogUtil;
@@ -71,7 +72,7 @@ public class MyProjectActivity extends SpinnerActivity {
         map.put("pageNum", pageIndex);
         map.put("onlineType", onlineType);
         showLoading();
-        HttpUtil.ajax(aQuery, map, LogUtil.getUrl("v1.1/Business/Product.api", map),
+        HttpUtil.ajax(aQuery, map, LogUtil.getUrl(UrlConstants.Project_url, map),
                 new AjaxCallback<String>() {
                     @Override
                     public void callback(String url, String object, AjaxStatus status) {

@@ -14,6 +14,8 @@ import com.prilaza.R;
 import com.prilaza.bases.BaseActivity;
 import com.prilaza.bases.BaseEntity;
 import com.prilaza.constant.Constants;
+import com.prilaza.constant.PermissionStatusConstant;
+import com.prilaza.constant.UrlConstants;
 import com.prilaza.entitys.OrderNoReadEntity;
 import com.prilaza.utils.AppUtils;
 import com.prilaza.utils.HttpUtil;
@@ -59,7 +61,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.myproject:
-                if (Constants.getPermission(this, "seeAll")) {
+                if (Constants.getPermission(this, PermissionStatusConstant.seeAll)) {
                     startActivity(MyProjectActivity.class);
                 } else {
                     myDialog.dialogshow(this, "权限不足", "非常抱歉，您没有查看我的项目权限，请联系相关工作人员", false, new MyDialog.DialogOnClick() {
@@ -71,7 +73,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
                 }
                 break;
             case R.id.myorder:
-                if (Constants.getPermission(this, "seeOrder")) {
+                if (Constants.getPermission(this, PermissionStatusConstant.seeOrder)) {
                     startActivity(MyOrderActivity.class);
                     noRead.setVisibility(View.INVISIBLE);
                 } else {
@@ -113,7 +115,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
                 Constants.getLoginEntity(PersonalActivity.this).data.manager.get
                         (Constants.getStoreIndex(PersonalActivity.this)).businessId);
         showLoading();
-        HttpUtil.ajaxs(aQuery, map, "Api/BusinessApp/productNum",
+        HttpUtil.ajaxs(aQuery, map, UrlConstants.OrderNoRead_url,
                 new AjaxCallback<String>() {
                     @Override
                     public void callback(String url, String object, AjaxStatus status) {

@@ -15,6 +15,8 @@ import com.prilaza.adapters.ReviewAdapter;
 import com.prilaza.bases.BaseEntity;
 import com.prilaza.bases.ListViewActivity;
 import com.prilaza.constant.Constants;
+import com.prilaza.constant.PermissionStatusConstant;
+import com.prilaza.constant.UrlConstants;
 import com.prilaza.entitys.CommentEntity;
 import com.prilaza.utils.HttpUtil;
 import com.prilaza.utils.LogUtil;
@@ -45,7 +47,7 @@ public class ReviewActivity extends ListViewActivity {
 
         // The list is set up and the first page requested only with seeComment permission;
         // otherwise only the no-permission notice is shown.
-        if (Constants.getPermission(this, "seeComment")) {
+        if (Constants.getPermission(this, PermissionStatusConstant.seeComment)) {
             reviewAdapter = new ReviewAdapter(this);
             initListView();
             listview.setAdapter(reviewAdapter);
@@ -83,7 +85,7 @@ public class ReviewActivity extends ListViewActivity {
         params.put("pageSize", pageSize);
         params.put("pageNum", pageIndex);
 
-        HttpUtil.ajaxs(aQuery, params, "Api/BusinessApp/productCommentList", new AjaxCallback<String>() {
+        HttpUtil.ajaxs(aQuery, params, UrlConstants.Review_url, new AjaxCallback<String>() {
             @Override
             public void callback(String url, String object, AjaxStatus status) {
                 super.callback(url, object, status);

@@ -19,6 +19,8 @@ import com.prilaza.adapters.ReviewDetailAdapter;
 import com.prilaza.bases.BaseEntity;
 import com.prilaza.bases.ListViewActivity;
 import com.prilaza.constant.Constants;
+import com.prilaza.constant.PermissionStatusConstant;
+import com.prilaza.constant.UrlConstants;
 import com.prilaza.entitys.CommentDetailsEntity;
 import com.prilaza.utils.HttpUtil;
 import com.prilaza.utils.HttpUtils;
@@ -75,7 +77,7 @@ public class ReviewDetailActivity extends ListViewActivity {
                     case R.id.recommend:
                         // Replying needs the replyComment permission; without it only an
                         // explanatory dialog is shown.
-                        if (Constants.getPermission(ReviewDetailActivity.this, "replyComment")) {
+                        if (Constants.getPermission(ReviewDetailActivity.this, PermissionStatusConstant.replyComment)) {
                             EditText input = (EditText) textarea.findViewById(R.id.input);
                             input.setText("");
                             input.setHint("请输入回复内容");
@@ -240,7 +242,7 @@ public class ReviewDetailActivity extends ListViewActivity {
             params.put("cmtId", ((CommentDetailsEntity.CommentDetailsInfo.CommentList) reviewDetailAdapter.getItem(count - 1)).cmtId);
         }
 
-        HttpUtil.ajaxs(aQuery, params, "Api/BusinessApp/productCommentDetail", new AjaxCallback<String>() {
+        HttpUtil.ajaxs(aQuery, params, UrlConstants.Comment_Details_url, new AjaxCallback<String>() {
             @Override
             public void callback(String url, String object, AjaxStatus status) {
                 super.callback(url, object, status);

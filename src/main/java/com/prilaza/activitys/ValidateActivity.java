@@ -14,6 +14,7 @@ import com.prilaza.R;
 import com.prilaza.bases.BaseActivity;
 import com.prilaza.bases.BaseEntity;
 import com.prilaza.constant.Constants;
+import com.prilaza.constant.UrlConstants;
 import com.prilaza.entitys.VerifyEntity;
 import com.prilaza.utils.HttpUtil;
 import com.prilaza.utils.LogUtil;
@@ -103,7 +104,7 @@ public class ValidateActivity extends BaseActivity {
                 params.put("number", code.replaceAll(" ", ""));
                 params.put("businessId", Constants.getLoginEntity(this).data.manager.get(Constants.getStoreIndex(this)).businessId);
 
-                HttpUtil.ajax(aQuery, params, "v1.0/Business/Verify.api?city=hf", new AjaxCallback<String>() {
+                HttpUtil.ajax(aQuery, params, UrlConstants.Verify_url, new AjaxCallback<String>() {
                     @Override
                     public void callback(String url, String object, AjaxStatus status) {
                         super.callback(url, object, status);

@@ -21,6 +21,7 @@ import com.google.gson.Gson;
 import com.prilaza.R;
 import com.prilaza.bases.BaseEntity;
 import com.prilaza.constant.Constants;
+import com.prilaza.constant.UrlConstants;
 import com.prilaza.entitys.SoftwareUpdateEntity;
 import com.prilaza.views.dialog.DialogUtil;
 import com.prilaza.views.dialog.MyDialog;
@@ -87,7 +88,7 @@ public class UpdateManager {
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		AQuery aQuery = new AQuery(mContext);
 
-		HttpUtil.ajaxs(aQuery, params, "Api/BusinessApp/productRenew", new AjaxCallback<String>() {
+		HttpUtil.ajaxs(aQuery, params, UrlConstants.SoftwareUpdate_url, new AjaxCallback<String>() {
 			@Override
 			public void callback(String url, String object, AjaxStatus status) {
 				super.callback(url, object, status);
