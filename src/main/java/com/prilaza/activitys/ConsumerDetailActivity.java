@@ -67,7 +67,7 @@ public class ConsumerDetailActivity extends ListViewActivity{
 		// "productId".
 		bundle.putString("productid", bundle.getString("productId"));
 		// Subtracts 1 because list positions are one ahead of adapter indices.
-		bundle.putString("addtime", ((CountAllEntity.Info)consumerDetailAdapter.getItem(position-1)).addTime);
+		bundle.putString("addtime", consumerDetailAdapter.getItem(position-1).addTime);
 		bundle.putString("type", bundle.getString("type"));
 		startActivity(ConsumerDateDetailActivity.class, bundle);
 	}

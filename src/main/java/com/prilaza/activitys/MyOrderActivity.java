@@ -202,7 +202,7 @@ public class MyOrderActivity extends ListViewActivity {
                         if (orderListEntity.status == BaseEntity.status_success) {
                             myOrderAdapter.appendToList(orderListEntity.data);
 
-                            listview.setPullLoadEnable(!(orderListEntity.data.size() != pageSize));
+                            listview.setPullLoadEnable(orderListEntity.data.size() == pageSize);
 
                             if (myOrderAdapter.getCount() == 0) {
                                 TipsUtil.show(MyOrderActivity.this, R.string.data_null);

@@ -119,7 +119,7 @@ public class ReviewActivity extends ListViewActivity {
         Intent reviewDetailIntent = new Intent(this, ReviewDetailActivity.class);
         // Adapter indices are one less than list positions here: list position 1 is adapter item
         // 0.
-        reviewDetailIntent.putExtra("productId", ((CommentEntity.CommentInfo) reviewAdapter.getItem(position - 1)).productId);
+        reviewDetailIntent.putExtra("productId", reviewAdapter.getItem(position - 1).productId);
         startActivity(reviewDetailIntent);
     }
 

@@ -92,7 +92,7 @@ public class ReviewDetailActivity extends ListViewActivity {
                                     final EditText editText = (EditText) textarea.findViewById(R.id.input);
                                     // The row is looked up when the dialog is confirmed, using the
                                     // position captured when the row's button was clicked.
-                                    final CommentDetailsEntity.CommentDetailsInfo.CommentList info = (CommentDetailsEntity.CommentDetailsInfo.CommentList) reviewDetailAdapter.getItem(position);
+                                    final CommentDetailsEntity.CommentDetailsInfo.CommentList info = reviewDetailAdapter.getItem(position);
                                     //发送数据 创建数据类
                                     final JSONObject jsonAll = new JSONObject();
 
@@ -138,7 +138,7 @@ public class ReviewDetailActivity extends ListViewActivity {
                     case R.id.update:
 
                         final EditText editText = (EditText) textarea.findViewById(R.id.input);
-                        CommentDetailsEntity.CommentDetailsInfo.CommentList info = (CommentDetailsEntity.CommentDetailsInfo.CommentList) reviewDetailAdapter.getItem(position);
+                        CommentDetailsEntity.CommentDetailsInfo.CommentList info = reviewDetailAdapter.getItem(position);
                         final CommentDetailsEntity.CommentDetailsInfo.BussinessReplied bussinessReplied = info.bussinessReplied;
                         editText.setHint("请输入要修改的内容");
                         // Prefilled with the existing reply so the edit starts from the current
@@ -239,7 +239,7 @@ public class ReviewDetailActivity extends ListViewActivity {
         // When rows are already loaded, the id of the last one is sent as well as pageNum.
         final int count = reviewDetailAdapter.getCount();
         if (count > 0) {
-            params.put("cmtId", ((CommentDetailsEntity.CommentDetailsInfo.CommentList) reviewDetailAdapter.getItem(count - 1)).cmtId);
+            params.put("cmtId", reviewDetailAdapter.getItem(count - 1).cmtId);
         }
 
         HttpUtil.ajaxs(aQuery, params, UrlConstants.Comment_Details_url, new AjaxCallback<String>() {

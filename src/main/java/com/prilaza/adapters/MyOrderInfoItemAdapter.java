@@ -34,7 +34,7 @@ public class MyOrderInfoItemAdapter extends
 		}
 		OrderInfoEntity.OrderChildListInfo occi = getItem(position);
 		aq.id(R.id.order_name).text(occi.title);
-		aq.id(R.id.order_money).text("\uffe5" + occi.price);
+		aq.id(R.id.order_money).text("￥" + occi.price);
 		aq.id(R.id.order_number).text("X" + occi.num);
 		// The placeholder shows while loading, and the error image shows if the load fails.
 		Picasso.with(context).load(occi.photosThumb)

@@ -36,7 +36,7 @@ public class MyOrderItemAdapter extends BaseAdapters<OrderListEntity.OrderChildL
 		OrderListEntity.OrderChildListInfo occi = getItem(position);
 		aq.id(R.id.order_name).text(occi.title);
 		// The price gets the fullwidth yuan sign and the count gets an "X" prefix, e.g. "X2".
-		aq.id(R.id.order_money).text("\uffe5" + occi.price);
+		aq.id(R.id.order_money).text("￥" + occi.price);
 		aq.id(R.id.order_number).text("X" + occi.num);
 		// Loading into the recycled ImageView lets Picasso replace the earlier request for that
 		// view.
