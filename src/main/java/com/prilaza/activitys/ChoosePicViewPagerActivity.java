@@ -1,5 +1,6 @@
 package com.prilaza.activitys;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -72,7 +73,7 @@ public class ChoosePicViewPagerActivity extends BaseActivity {
 		
 			TouchImageView img = new TouchImageView(this);
 			
-			img.setBackgroundColor(0xFF000000);
+			img.setBackgroundColor(Color.BLACK);
 			img.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.MATCH_PARENT));
 
@@ -157,21 +158,21 @@ public class ChoosePicViewPagerActivity extends BaseActivity {
         public void onPageScrolled(int arg0, float arg1, int arg2) {
         }
 
-        // States 0/1/2 are ViewPager's idle, dragging and settling. A drag on page 0 that returns
-        // to idle without settling onto another page closes the screen.
+        // A drag on page 0 that returns to idle without settling onto another page closes the
+        // screen.
         public void onPageScrollStateChanged(int state) {
             switch (state) {
-                case 0:// 空闲
+                case ViewPager.SCROLL_STATE_IDLE:// 空闲
                     // 在第一页拖动后未翻页则关闭
                     if ((mViewPager.getCurrentItem() == 0) && !flag) {
                         finish();
                     }
                     flag = true;
                     break;
-                case 1:// 开始滑动
+                case ViewPager.SCROLL_STATE_DRAGGING:// 开始滑动
                     flag = false;
                     break;
-                case 2:// 自动滑到目标页
+                case ViewPager.SCROLL_STATE_SETTLING:// 自动滑到目标页
                     flag = true;
                     break;
             }

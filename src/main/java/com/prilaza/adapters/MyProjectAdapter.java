@@ -46,7 +46,7 @@ public class MyProjectAdapter extends BaseAdapters<ProjectEntity.ProjectData> {
 		aq.id(R.id.time).text("上线日期：" + p.onlineDate);
 		aq.id(R.id.validity_time).text("有效期至：" + p.effectDate);
 		aq.id(R.id.imageview).image(p.indexPic, true, true, 0,
-				R.drawable.image_bg, null, -2, 1.0f);
+				R.drawable.image_bg, null, AQuery.FADE_IN_NETWORK, 1.0f);
 		// An empty status leaves the label blank.
 		if (!StringUtil.isEmpty(p.onlineStatus)) {
 			aq.id(R.id.textview)
