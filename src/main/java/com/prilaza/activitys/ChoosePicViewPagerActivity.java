@@ -66,7 +66,7 @@ public class ChoosePicViewPagerActivity extends BaseActivity {
 	/**
 	 * 初始化图片
 	 */
-	private void initListViews(String URls) {
+	private void initListViews(String url) {
 		if (listViews == null) {
 			listViews = new ArrayList<View>();
 		}
@@ -80,7 +80,7 @@ public class ChoosePicViewPagerActivity extends BaseActivity {
 			// Picasso loads asynchronously. image_bg shows until the load finishes and stays if it
 			// fails.
 			Picasso.with(this)  
-			.load(URls)
+			.load(url)
 			.error(R.drawable.image_bg)
 			.placeholder(R.drawable.image_bg)
 			.into(img);

@@ -110,7 +110,7 @@ public class MyOrderActivity extends ListViewActivity {
                                             if (type == 1) {
                                                 HashMap<String, Object> params = new HashMap<String, Object>();
                                                 params.put("orderId", myOrderAdapter.getItem(position).orderId);
-                                                setOrderStatus(params, UrlConstants.OrderInarch_url, 3, position);
+                                                setOrderStatus(params, UrlConstants.OrderConfirm_url, 3, position);
                                             }
                                         }
                                     });
@@ -123,7 +123,7 @@ public class MyOrderActivity extends ListViewActivity {
                                 public void confirm(String result) {
                                     HashMap<String, Object> params = new HashMap<String, Object>();
                                     params.put("orderId", myOrderAdapter.getItem(position).orderId);
-                                    setOrderStatus(params, UrlConstants.OrderInarch_url, 3, position);
+                                    setOrderStatus(params, UrlConstants.OrderConfirm_url, 3, position);
                                 }
 
                                 @Override

@@ -124,7 +124,7 @@ public class MyOrderDetailActivity extends BaseActivity {
                             if (position == 1) {
                                 HashMap<String, Object> map = new HashMap<>();
                                 map.put("orderId", orderId);
-                                setOrderStatus(map, UrlConstants.OrderInarch_url, 3);
+                                setOrderStatus(map, UrlConstants.OrderConfirm_url, 3);
                             }
                         }
                     });
@@ -137,7 +137,7 @@ public class MyOrderDetailActivity extends BaseActivity {
                             //接单
                             HashMap<String, Object> map = new HashMap<>();
                             map.put("orderId", orderId);
-                            setOrderStatus(map, UrlConstants.OrderInarch_url, 3);
+                            setOrderStatus(map, UrlConstants.OrderConfirm_url, 3);
                         }
 
                         @Override

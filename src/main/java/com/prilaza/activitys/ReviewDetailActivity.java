@@ -84,7 +84,7 @@ public class ReviewDetailActivity extends ListViewActivity {
                             myDialog.setContentView(textarea);
                             myDialog.dialogshow(ReviewDetailActivity.this, "", "", false, false, new MyDialog.DialogOnClick() {
                                 @Override
-                                public void onClick(View view, int integer) {
+                                public void onClick(View view, int type) {
 
                                     showLoading();
                                     myDialog.hideDialog();
@@ -129,7 +129,7 @@ public class ReviewDetailActivity extends ListViewActivity {
                         } else {
                             myDialog.dialogshow(ReviewDetailActivity.this, "权限不足", "非常抱歉，您没有回复评论权限，请联系相关工作人员", false, new MyDialog.DialogOnClick() {
                                 @Override
-                                public void onClick(View view, int integer) {
+                                public void onClick(View view, int type) {
                                     myDialog.hideDialog();
                                 }
                             });
@@ -148,7 +148,7 @@ public class ReviewDetailActivity extends ListViewActivity {
                         myDialog.setContentView(textarea);
                         myDialog.dialogshow(ReviewDetailActivity.this, "", "", false, false, new MyDialog.DialogOnClick() {
                             @Override
-                            public void onClick(View view, int integer) {
+                            public void onClick(View view, int type) {
 
                                 showLoading();
                                 myDialog.hideDialog();

@@ -23,7 +23,7 @@ public class UrlConstants {
 	// 订单记录
 	public static final String OrderList_url = "Api/BusinessApp/productMerchantShipOrder";
 	// 确认订单
-	public static final String OrderInarch_url = "Api/BusinessApp/productJoinOrder";
+	public static final String OrderConfirm_url = "Api/BusinessApp/productJoinOrder";
 	// 取消订单
 	public static final String OrderCancel_url = "Api/BusinessApp/productCancelOrder";
 	// 退款订单
